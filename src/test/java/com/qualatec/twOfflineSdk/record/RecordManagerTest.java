@@ -1,0 +1,120 @@
+package com.qualatec.twOfflineSdk.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.qualatec.twOfflineSdk.bean.Goods;
+import com.qualatec.twOfflineSdk.bean.PayWay;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import recordserver.RecordServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordManagerTest {
+	private static RecordServer server;
+	private RecordManager recordManager;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new RecordServer(RecordServer.PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Field inUpload = RecordManager.class.getDeclaredField("records");
+		inUpload.setAccessible(true);
+		((Map<?, ?>) inUpload.get(null)).clear();
+		server.uploads.clear();
+		Application application = RuntimeEnvironment.getApplication();
+		QualatecPayConfig.load(application);
+		recordManager = new RecordManager(application);
+	}
+
+	/** Waits for the record server's answer to reach the main thread, and runs it. */
+	private static void awaitAnswer() throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 400 && main.isIdle(); i++) {
+			Thread.sleep(25);
+		}
+		main.idle();
+	}
+
+	private static JSONObject record(String orderNumber) throws Exception {
+		return new JSONObject().put("orderNumber", orderNumber).put("payStat", "0");
+	}
+
+	@Test
+	public void launchAndPayRecordsAreUploadedOnceAndOneRecordAnOrder() throws Exception {
+		recordManager.addLaunchRecord();
+		awaitAnswer();
+		PayWay payWay = new PayWay("1", "6", "f1", "CNY");
+		Goods goods = new Goods("g1", "金币", "6");
+		recordManager.addPayRecord("0", payWay, goods, "order-1", null);
+		awaitAnswer();
+		recordManager.addPayRecord("1", payWay, goods, "order-1", null);
+		assertTrue(recordManager.getAllRecords().isEmpty());
+		assertEquals(2, server.uploads.size());
+		assertEquals("9999", server.uploads.get(0).getJSONObject(0).getString("payStat"));
+		JSONArray second = server.uploads.get(1);
+		assertEquals(1, second.length());
+		assertEquals("order-1", second.getJSONObject(0).getString("orderNumber"));
+		assertEquals("6", second.getJSONObject(0).getString("payMoney"));
+	}
+
+	@Test
+	public void anotherAnswerLeavesTheRecordsUnsynced() throws Exception {
+		recordManager.addRecord(new JSONObject().put("note", "no order"), true);
+		recordManager.uploadRecord();
+		awaitAnswer();
+		assertTrue(server.uploads.isEmpty());
+		assertEquals(1, recordManager.getAllRecords().size());
+	}
+
+	@Test
+	public void oneUploadCarriesAtMostTenRecords() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			recordManager.addRecord(record("order-" + i), true);
+		}
+		recordManager.uploadRecord();
+		awaitAnswer();
+		assertEquals(10, server.uploads.get(0).length());
+		assertEquals(5, recordManager.getAllRecords().size());
+	}
+
+	@Test
+	public void theNewest200RecordsAreKept() throws Exception {
+		for (int i = 0; i < 205; i++) {
+			recordManager.addRecord(record("order-" + i), true);
+		}
+		recordManager.getAllRecords();
+		HashMap<String, JSONObject> kept = recordManager.getAllRecords();
+		assertEquals(200, kept.size());
+		assertFalse(kept.containsKey("5"));
+		assertTrue(kept.containsKey("6"));
+	}
+}
