@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 
 import recordserver.RecordServer;
 
@@ -55,13 +55,22 @@ public class RecordManagerTest {
 		recordManager = new RecordManager(application);
 	}
 
-	/** Waits for the record server's answer to reach the main thread, and runs it. */
-	private static void awaitAnswer() throws InterruptedException {
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 400 && main.isIdle(); i++) {
+	/** Runs the main thread until the record server's answers to this test's uploads have come back. */
+	private static void awaitAnswers(int uploads) throws InterruptedException {
+		for (int i = 0; i < 400 && answers() < uploads; i++) {
 			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		main.idle();
+	}
+
+	private static int answers() {
+		int answers = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Qualatec")) {
+			if (item.msg.startsWith("processSyncPayRecordResult:")) {
+				answers++;
+			}
+		}
+		return answers;
 	}
 
 	private static JSONObject record(String orderNumber) throws Exception {
@@ -71,11 +80,11 @@ public class RecordManagerTest {
 	@Test
 	public void launchAndPayRecordsAreUploadedOnceAndOneRecordAnOrder() throws Exception {
 		recordManager.addLaunchRecord();
-		awaitAnswer();
+		awaitAnswers(1);
 		PayWay payWay = new PayWay("1", "6", "f1", "CNY");
 		Goods goods = new Goods("g1", "金币", "6");
 		recordManager.addPayRecord("0", payWay, goods, "order-1", null);
-		awaitAnswer();
+		awaitAnswers(2);
 		recordManager.addPayRecord("1", payWay, goods, "order-1", null);
 		assertTrue(recordManager.getAllRecords().isEmpty());
 		assertEquals(2, server.uploads.size());
@@ -90,7 +99,7 @@ public class RecordManagerTest {
 	public void anotherAnswerLeavesTheRecordsUnsynced() throws Exception {
 		recordManager.addRecord(new JSONObject().put("note", "no order"), true);
 		recordManager.uploadRecord();
-		awaitAnswer();
+		awaitAnswers(1);
 		assertTrue(server.uploads.isEmpty());
 		assertEquals(1, recordManager.getAllRecords().size());
 	}
@@ -101,7 +110,7 @@ public class RecordManagerTest {
 			recordManager.addRecord(record("order-" + i), true);
 		}
 		recordManager.uploadRecord();
-		awaitAnswer();
+		awaitAnswers(1);
 		assertEquals(10, server.uploads.get(0).length());
 		assertEquals(5, recordManager.getAllRecords().size());
 	}

@@ -172,8 +172,10 @@ public class UCProxyTest {
 		assertEquals("广告 4000001", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 		TextView skip = (TextView) dialog.findViewById(R.id.tv_close);
 		assertEquals("跳过5s", skip.getText().toString());
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && skip.getText().toString().equals("跳过5s"); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("跳过4s", skip.getText().toString());
 		skip.performClick();
 		assertFalse(dialog.isShowing());
