@@ -73,8 +73,10 @@ public class RecordManagerTest {
 		return answers;
 	}
 
-	private static JSONObject record(String orderNumber) throws Exception {
-		return new JSONObject().put("orderNumber", orderNumber).put("payStat", "0");
+	private void addRecords(int count) throws Exception {
+		for (int i = 0; i < count; i++) {
+			recordManager.addRecord(new JSONObject().put("orderNumber", "order-" + i).put("payStat", "0"), true);
+		}
 	}
 
 	@Test
@@ -106,9 +108,7 @@ public class RecordManagerTest {
 
 	@Test
 	public void oneUploadCarriesAtMostTenRecords() throws Exception {
-		for (int i = 0; i < 15; i++) {
-			recordManager.addRecord(record("order-" + i), true);
-		}
+		addRecords(15);
 		recordManager.uploadRecord();
 		awaitAnswers(1);
 		assertEquals(10, server.uploads.get(0).length());
@@ -117,9 +117,7 @@ public class RecordManagerTest {
 
 	@Test
 	public void theNewest200RecordsAreKept() throws Exception {
-		for (int i = 0; i < 205; i++) {
-			recordManager.addRecord(record("order-" + i), true);
-		}
+		addRecords(205);
 		recordManager.getAllRecords();
 		HashMap<String, JSONObject> kept = recordManager.getAllRecords();
 		assertEquals(200, kept.size());
