@@ -19,6 +19,7 @@ import com.qualatec.twOfflineSdk.tools.Tools;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 public class RecordManager {
 	public static final int PAY_TABLE_MAXCOUNTS = 200;//数据库最大支付记录数
 	public static final int UPLOAD_MAXCOUNTS = 10;//每次上传最大支付记录数
-	private static HashMap<String, JSONObject> records = new HashMap();
+	private static ConcurrentHashMap<String, JSONObject> records = new ConcurrentHashMap<String, JSONObject>();
 	private static HashMap<String, String> orders = new HashMap<String, String>();
 	private Context context;
 
@@ -242,9 +243,10 @@ public class RecordManager {
 				break;
 			}
 		}
-		LogUtils.i("records length:"+records.size());
+		final HashMap<String, JSONObject> uploading = new HashMap<String, JSONObject>(records);
+		LogUtils.i("records length:"+uploading.size());
 		JSONArray jRecords = new JSONArray();
-		for (JSONObject record : records.values()) {
+		for (JSONObject record : uploading.values()) {
 			jRecords.put(record);
 		}
 		if(jRecords.length()==0){
@@ -282,7 +284,7 @@ public class RecordManager {
 				@Override
 				public void responseData(String result) {
 					if (result != null) {
-						processSyncPayRecordResult(result);
+						processSyncPayRecordResult(result, uploading);
 					} else {
 						LogUtils.i("processSyncPayRecordResult response is null");
 					}
@@ -293,12 +295,12 @@ public class RecordManager {
 		}
 	}
 
-	private boolean processSyncPayRecordResult(String response) {
+	private boolean processSyncPayRecordResult(String response, HashMap<String, JSONObject> uploaded) {
 		LogUtils.i("processSyncPayRecordResult:" + response);
 		try {
 			if ("0000".equals(response)) {
-				updateSyncRecords(records);
-				records = new HashMap();
+				updateSyncRecords(uploaded);
+				records.keySet().removeAll(uploaded.keySet());
 				return true;
 			} else {
 				LogUtils.w("processSyncPayRecordResult failed:" + response);

@@ -66,7 +66,7 @@ public class UCManager {
 	static Activity mActivity;
 	static String mAppId;
 	static ViewGroup mViewGroup;
-	private static int time;
+	private static volatile int time;
 	private static NGANativeController mNgaNativeController;
 	//视频ID
 	private static String mVideoPosId;
@@ -164,7 +164,7 @@ public class UCManager {
 		public void onCloseAd() {
 			LogUtils.i("onCloseAd");
 			//关闭广告后释放controller
-			UCManager.mController=null;
+			UCManager.mNgaVideoController=null;
 			if (mMediaCallback != null) {
 				mMediaCallback.onMediaClosed();
 				mMediaCallback =null;
@@ -222,7 +222,7 @@ public class UCManager {
 		@Override
 		public void onCloseAd() {
 			LogUtils.i("flash onCloseAd");
-			
+			mViewGroup.removeView(frameLayout);
 			if (mMediaCallback != null) {
 				LogUtils.i("视频发放奖励!");
 				mMediaCallback.onMediaIncentived();
@@ -367,7 +367,6 @@ public class UCManager {
 		for (String permission : permissions) {
 			if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 				builder.append(permission).append('`');
-				break;
 			}
 		}
 		if (builder.length() > 0) {
@@ -514,7 +513,7 @@ public class UCManager {
 
 							@Override
 							public void run() {
-								if(frameLayout!=null&&frameLayout.getVisibility()==View.VISIBLE){
+								if(frameLayout!=null&&frameLayout.getChildCount()==0){
 									LogUtils.i("frameLayout 超时3秒未展示广告!移除frameLayout");
 									mViewGroup.removeView(frameLayout);
 								}else{
@@ -590,7 +589,9 @@ public class UCManager {
 			public void onClick(View v) {
 				// Setting time to 0 also ends the countdown thread's loop on its next check.
 				if(nativeFlashType==NATIVE_FLASH){
-					time = 0;
+					synchronized (UCManager.class) {
+						time = 0;
+					}
 					mDialog.dismiss();
 					mNgaNativeController.closeAd();
 				}else if(nativeFlashType == NATIVE_MEDIA&&time==0){
@@ -615,7 +616,9 @@ public class UCManager {
 				try {
 					while(time>0){
 						Thread.sleep(1000);
-						time = time-1;
+						synchronized (UCManager.class) {
+							time = time-1;
+						}
 						mHandler.sendEmptyMessage(NATIVE_FLASH);
 					}
 					mDialog.dismiss();
@@ -683,14 +686,18 @@ public class UCManager {
 	 * 页面destroy时调用，释放广告数据
 	 */
 	public static  void onDestory(){
-		// Only one controller is closed per call. The general ad is closed if present; otherwise
-		// the video one is.
+		// Closes each open controller: the general, the video and the native one.
 		if (mController != null) {
 			mController.closeAd();
 			mController = null;
-		}else if(mNgaVideoController!=null){
+		}
+		if(mNgaVideoController!=null){
 			mNgaVideoController.closeAd();;
 			mNgaVideoController = null;
+		}
+		if (mNgaNativeController != null) {
+			mNgaNativeController.closeAd();
+			mNgaNativeController = null;
 		}
 	}
 	/**

@@ -98,12 +98,16 @@ public class RecordManagerTest {
 	}
 
 	@Test
-	public void anotherAnswerLeavesTheRecordsUnsynced() throws Exception {
+	public void anotherAnswerLeavesItsRecordsUnsyncedThoughAnEarlierUploadSucceeds() throws Exception {
+		addRecords(1);
+		recordManager.uploadRecord();
 		recordManager.addRecord(new JSONObject().put("note", "no order"), true);
 		recordManager.uploadRecord();
-		awaitAnswers(1);
-		assertTrue(server.uploads.isEmpty());
-		assertEquals(1, recordManager.getAllRecords().size());
+		awaitAnswers(2);
+		assertEquals(1, server.uploads.size());
+		HashMap<String, JSONObject> unsynced = recordManager.getAllRecords();
+		assertEquals(1, unsynced.size());
+		assertEquals("no order", unsynced.values().iterator().next().getString("note"));
 	}
 
 	@Test

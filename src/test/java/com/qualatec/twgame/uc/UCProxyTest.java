@@ -87,8 +87,10 @@ public class UCProxyTest {
 	}
 
 	@Test
-	public void initAsksPermissionAndPreloadsTheFourVideosForApp210() {
-		assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+	public void initAsksEveryMissingPermissionAndPreloadsTheFourVideosForApp210() {
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[6]);
 		GameConstant.AppId = "210";
 		proxy.init(activity);
 		ShadowLog.clear();
@@ -155,10 +157,14 @@ public class UCProxyTest {
 	}
 
 	@Test
-	public void flashAdCoversTheDecorViewForThreeSeconds() {
+	public void flashAdKeepsItsContainerWhileShownAndAnEmptyOneGoesAfterThreeSeconds() {
 		int children = decor.getChildCount();
 		UCManager.showFlashAd("3000001");
-		assertEquals(children + 1, decor.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertNotNull(decor.findViewWithTag("3000001"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(children, decor.getChildCount());
+		UCManager.showFlashAd("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertEquals(children + 1, decor.getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
