@@ -110,7 +110,7 @@ public class QualatecProxy extends BaseProxy {
 			LogUtils.i("价格不合法");
 			// parseFloat is still 0 here, so the callback reports the price as "0.0"; orderNumber
 			// fills both order fields.
-			CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, parseFloat+"");
+			CallbackManager.onPayCallBack(UcManager.PAY_FAILED, "支付失败", orderNumber, orderNumber, parseFloat+"");
 			return;
 		}
 		// 价格大于10时去掉小数部分
@@ -136,7 +136,7 @@ public class QualatecProxy extends BaseProxy {
 			parseFloat=Float.parseFloat(tmpRealPrice);
 		} catch (Exception e) {
 			LogUtils.i("价格不合法");
-			CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, parseFloat+"");
+			CallbackManager.onPayCallBack(UcManager.PAY_FAILED, "支付失败", orderNumber, orderNumber, parseFloat+"");
 			return;
 		}
 		// 价格大于10时去掉小数部分

@@ -11,7 +11,7 @@ import com.qualatec.twOfflineSdk.tools.LogUtils;
 /** Hands init, payments and exit to the UC pay SDK; the lifecycle is only logged, as that SDK takes none. */
 public class UcManager {
 	private static final int PAY_SUCCESS = 0;
-	private static final int PAY_FAILED = 1000;
+	static final int PAY_FAILED = 1000;
 
 	public static void init(Activity activity, String appId, String appKey, String gameId, String channelId) {
 		Bundle params = new Bundle();
