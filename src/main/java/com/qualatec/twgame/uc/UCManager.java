@@ -339,7 +339,7 @@ public class UCManager {
 	public static void requestPermission(final Activity mActivity){
 		LogUtils.i("UC 进行 init!");
 		// 申请权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermission();
 		} else {
 			// 非Android 6.0以上系统，拥有全部权限
@@ -575,10 +575,9 @@ public class UCManager {
 		tv_close = (TextView) view.findViewById(Resource.getId(activity,"tv_close"));
 		// In flash mode the countdown is 5 s and can be skipped at any time. Otherwise it is 8 s
 		// and closing is allowed only at 0.
-		final int i =5;
 		if(nativeFlashType==NATIVE_FLASH){
 			time =5;
-			tv_close.setText("跳过"+i+"s");
+			tv_close.setText("跳过"+time+"s");
 		}else{
 			time =8;
 			tv_close.setText(time+"s");
@@ -706,7 +705,7 @@ public class UCManager {
 	 */
 	private static Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(nativeFlashType == NATIVE_MEDIA){
 				tv_close.setText(time + "s");
 			}else{
