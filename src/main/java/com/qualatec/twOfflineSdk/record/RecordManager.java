@@ -95,10 +95,10 @@ public class RecordManager {
 			cursor = db.rawQuery(SQL, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int recordCount = cursor.getCount();
-				int[] sqls = null;
-				int sqlFragments = recordCount - PAY_TABLE_MAXCOUNTS;
-				if(sqlFragments>0){
-					sqls=new int[sqlFragments];
+				int[] oldIds = null;
+				int oldCount = recordCount - PAY_TABLE_MAXCOUNTS;
+				if(oldCount>0){
+					oldIds=new int[oldCount];
 				}
 				int i = 0;
 				do {
@@ -106,16 +106,16 @@ public class RecordManager {
 					if (cursor.getInt(2) == 0) {
 						records.put(cursor.getString(0), json);
 					}
-					if (i < sqlFragments)
-						sqls[i] = cursor.getInt(0);
+					if (i < oldCount)
+						oldIds[i] = cursor.getInt(0);
 					i++;
 				} while (cursor.moveToNext());
 				// 清理老的
-				if (sqls != null&&sqls.length>0) {
+				if (oldIds != null&&oldIds.length>0) {
 				String SQL2 = "DELETE FROM " + "ALL_RECORD" + " WHERE "
-						+ "_id" + " IN (" + sqls[0];
-				for (int j = 1; j < sqls.length; j++) {
-					SQL2 += "," + sqls[j];
+						+ "_id" + " IN (" + oldIds[0];
+				for (int j = 1; j < oldIds.length; j++) {
+					SQL2 += "," + oldIds[j];
 				}
 				SQL2 += ")";
 				db.execSQL(SQL2);
