@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The example game: it plays the game's part under Robolectric, calls each job of both parts once
- * and prints what they answer. Start the pay-record server stand-in first; see README.md.
+ * The example game: it plays the game's part under Robolectric, calls each entry point of both
+ * parts once and prints what they answer. Start the pay-record server stand-in first; see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
